@@ -315,9 +315,9 @@ class MainActivity : d_2() {
                             } else {
                                 acknowledgeInAppPurchase(purchase) { it ->
                                     if (it.b() != 0) {
-                                        callback(false, purchase.f()[0], purchase.h())
+                                        callback(false, purchase.f()[0], null)
                                     } else {
-                                        callback(true, purchase.f()[0], null)
+                                        callback(true, purchase.f()[0], purchase.h())
                                     }
                                 }
                             }

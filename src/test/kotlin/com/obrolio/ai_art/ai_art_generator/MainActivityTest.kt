@@ -1,0 +1,82 @@
+package com.obrolio.ai_art.ai_art_generator
+
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.b_2
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import v4.j_2
+
+/** The purchase jobs through MainActivity, this test playing the Dart side on the "ai_art" channel. */
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+    private val replies = ArrayList<Pair<String, Map<*, *>>>()
+    private lateinit var activity: MainActivity
+
+    @Before
+    fun start() {
+        b_2.catalogue.clear()
+        b_2.owned.clear()
+        b_2.paid = false
+        b_2.catalogue["premium"] = "subs"
+        b_2.catalogue["credits"] = "inapp"
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.engine.i().k().dartSide = { channel, call -> if (channel == "ai_art") replies += call.a to call.b as Map<*, *> }
+    }
+
+    /** Sends [method] from the Dart side and gives the one reply that comes back. */
+    private fun call(method: String, key: String? = null, type: Int = 0): Pair<String, Map<*, *>> {
+        val arguments = key?.let { hashMapOf("purchase_key" to it, "purchase_type" to type) }
+        activity.engine.i().k().send("ai_art", j_2(method, arguments))
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
+        assertEquals(1, replies.size)
+        return replies.removeAt(0)
+    }
+
+    private fun reply(method: String, status: Boolean, key: String?, timestamp: Long?) =
+        method to mapOf("purchase_key" to key, "purchase_status" to status, "timestamp" to timestamp)
+
+    @Test
+    fun subscriptionPurchase() {
+        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "premium", 0))
+        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "unknown", 0))
+        b_2.paid = true
+        val answer = call("in_app_purchase", "premium", 0)
+        val purchase = b_2.owned.single()
+        assertTrue(purchase.l())
+        assertEquals(reply("in_app_purchase", true, "premium", purchase.h()), answer)
+    }
+
+    @Test
+    fun oneTimePurchase() {
+        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "credits", 1))
+        b_2.paid = true
+        val answer = call("in_app_purchase", "credits", 1)
+        val purchase = b_2.owned.single()
+        assertTrue(purchase.l())
+        assertEquals(reply("in_app_purchase", true, "credits", purchase.h()), answer)
+    }
+
+    @Test
+    fun checkPurchase() {
+        assertEquals(reply("check_purchase", false, null, null), call("check_purchase"))
+        val subscription = Purchase("premium", "subs", "token-1", 1_700_000_000_000)
+        b_2.owned += subscription
+        assertEquals(reply("check_purchase", true, "premium", 1_700_000_000_000), call("check_purchase"))
+        assertTrue(subscription.l())
+    }
+
+    @Test
+    fun restorePurchase() {
+        assertEquals(reply("restore_purchase", false, null, null), call("restore_purchase"))
+        val oneTime = Purchase("credits", "inapp", "token-2", 1_600_000_000_000)
+        b_2.owned += oneTime
+        assertEquals(reply("restore_purchase", true, "credits", 1_600_000_000_000), call("restore_purchase"))
+        assertTrue(oneTime.l())
+    }
+}
