@@ -41,26 +41,24 @@ class MainActivityTest {
     private fun reply(method: String, status: Boolean, key: String?, timestamp: Long?) =
         method to mapOf("purchase_key" to key, "purchase_status" to status, "timestamp" to timestamp)
 
-    @Test
-    fun subscriptionPurchase() {
-        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "premium", 0))
-        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "unknown", 0))
+    /** Unpaid, buying [key] answers false; paid, the purchase is acknowledged and answers true with its id and time. */
+    private fun assertPurchase(key: String, type: Int) {
+        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", key, type))
         b_2.paid = true
-        val answer = call("in_app_purchase", "premium", 0)
+        val answer = call("in_app_purchase", key, type)
         val purchase = b_2.owned.single()
         assertTrue(purchase.l())
-        assertEquals(reply("in_app_purchase", true, "premium", purchase.h()), answer)
+        assertEquals(reply("in_app_purchase", true, key, purchase.h()), answer)
     }
 
     @Test
-    fun oneTimePurchase() {
-        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "credits", 1))
-        b_2.paid = true
-        val answer = call("in_app_purchase", "credits", 1)
-        val purchase = b_2.owned.single()
-        assertTrue(purchase.l())
-        assertEquals(reply("in_app_purchase", true, "credits", purchase.h()), answer)
+    fun subscriptionPurchase() {
+        assertEquals(reply("in_app_purchase", false, null, null), call("in_app_purchase", "unknown", 0))
+        assertPurchase("premium", 0)
     }
+
+    @Test
+    fun oneTimePurchase() = assertPurchase("credits", 1)
 
     @Test
     fun checkPurchase() {
