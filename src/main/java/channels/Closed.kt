@@ -1,6 +1,6 @@
 package channels
 
-import a6.n_2
+import kotlinx.coroutines.RESUME_TOKEN
 
 /** The marker of a closed channel. */
 internal class Closed<in E>(private val closeCause: Throwable?) : ReceiveOrClosed<E> {
@@ -9,7 +9,7 @@ internal class Closed<in E>(private val closeCause: Throwable?) : ReceiveOrClose
 
     override val offerResult: Any get() = this
 
-    override fun tryResumeReceive(element: E, otherOp: Any?): Any = n_2.a
+    override fun tryResumeReceive(element: E, otherOp: Any?): Any = RESUME_TOKEN
 
     override fun completeResumeReceive(element: E) {}
 }

@@ -1,9 +1,9 @@
 package channels
 
-import a6.n_2
-import a6.p0_2
-import kotlinx.coroutines.internal.m0_2
-import kotlinx.coroutines.internal.y_2
+import kotlinx.coroutines.ASSERTIONS_ENABLED
+import kotlinx.coroutines.RESUME_TOKEN
+import kotlinx.coroutines.internal.UndeliveredElementException
+import kotlinx.coroutines.internal.callUndeliveredElementCatchingException
 import java.util.concurrent.locks.Lock
 import java.util.concurrent.locks.ReentrantLock
 import kotlin.concurrent.withLock
@@ -19,13 +19,14 @@ internal open class ConflatedChannel<E>(
     private var value: Any? = ChannelSentinels.EMPTY
 
     // stores the new element; a replaced element is handed to onUndeliveredElement
-    private fun updateState(element: Any?): m0_2? {
+    @Suppress("UNCHECKED_CAST")
+    private fun updateState(element: Any?): UndeliveredElementException? {
         val old = value
-        var exception: m0_2? = null
+        var exception: UndeliveredElementException? = null
         if (old !== ChannelSentinels.EMPTY) {
             val onUndelivered = onUndeliveredElement
             if (onUndelivered != null) {
-                exception = y_2.d(onUndelivered, old, null, 2, null)
+                exception = onUndelivered.callUndeliveredElementCatchingException(old as E)
             }
         }
         value = element
@@ -47,7 +48,7 @@ internal open class ConflatedChannel<E>(
                     val token = receive!!.tryResumeReceive(element, null)
                     if (token != null) {
                         // debug assertion: the token must be the resume token
-                        if (p0_2.a() && token !== n_2.a) throw AssertionError()
+                        if (ASSERTIONS_ENABLED && token !== RESUME_TOKEN) throw AssertionError()
                         return@withLock
                     }
                 }

@@ -1,6 +1,6 @@
 package channels
 
-import a6.n_2
+import kotlinx.coroutines.RESUME_TOKEN
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -9,7 +9,7 @@ import kotlin.coroutines.resumeWithException
 internal class Receiver<in E>(private val continuation: Continuation<Any?>) : ReceiveOrClosed<E> {
     override val offerResult: Any get() = ChannelSentinels.OFFER_SUCCESS
 
-    override fun tryResumeReceive(element: E, otherOp: Any?): Any = n_2.a
+    override fun tryResumeReceive(element: E, otherOp: Any?): Any = RESUME_TOKEN
 
     override fun completeResumeReceive(element: E) = continuation.resume(element)
 

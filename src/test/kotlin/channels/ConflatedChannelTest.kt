@@ -1,6 +1,6 @@
 package channels
 
-import kotlinx.coroutines.internal.m0_2
+import kotlinx.coroutines.internal.UndeliveredElementException
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
@@ -36,7 +36,7 @@ class ConflatedChannelTest {
 
         val throwing = ConflatedChannel<String> { throw IllegalStateException(it) }
         throwing.offer("x")
-        val thrown = assertThrows(m0_2::class.java) { throwing.offer("y") }
+        val thrown = assertThrows(UndeliveredElementException::class.java) { throwing.offer("y") }
         assertEquals("x", thrown.cause!!.message)
         assertEquals("y", throwing.poll())
     }
