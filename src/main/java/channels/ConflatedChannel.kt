@@ -44,8 +44,8 @@ internal open class ConflatedChannel<E>(
                 // the buffer is empty, so hand the element to a waiting receiver if there is one
                 loop@ while (true) {
                     receive = takeFirstReceiveOrPeekClosed() ?: break@loop
-                    if (receive is Closed<*>) return receive!!
-                    val token = receive!!.tryResumeReceive(element, null)
+                    if (receive is Closed<*>) return receive
+                    val token = receive.tryResumeReceive(element, null)
                     if (token != null) {
                         // debug assertion: the token must be the resume token
                         if (ASSERTIONS_ENABLED && token !== RESUME_TOKEN) throw AssertionError()
@@ -59,7 +59,7 @@ internal open class ConflatedChannel<E>(
         // breaks out of withLock
         // we found a receiver then we finish and return it
         receive!!.completeResumeReceive(element)
-        return receive!!.offerResult
+        return receive.offerResult
     }
 
     override fun enqueueReceive(receiver: Receiver<E>): Boolean =
