@@ -9,36 +9,36 @@ import com.android.billingclient.api.b_2
 import com.android.billingclient.api.e_2
 import com.android.billingclient.api.g_2
 import com.android.billingclient.api.h_2
-import io.flutter.embedding.android.d_2
-import io.flutter.embedding.engine.a_2
+import io.flutter.embedding.android.FlutterActivity
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.plugin.common.MethodChannel
 import p.i_2
-import v4.k_2
 
-class MainActivity : d_2() {
+class MainActivity : FlutterActivity() {
 
     private var billingClient: b_2? = null
-    lateinit var deviceChannel: k_2
-    lateinit var pendingResult: k_2.d_2
+    lateinit var deviceChannel: MethodChannel
+    lateinit var pendingResult: MethodChannel.Result
 
-    override fun D(flutterEngine: a_2) {
-        super.D(flutterEngine)
-        deviceChannel = k_2(flutterEngine.i().k(), "ai_art")
-        deviceChannel.e { call, result ->
+    override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
+        super.configureFlutterEngine(flutterEngine)
+        deviceChannel = MethodChannel(flutterEngine.dartExecutor.binaryMessenger, "ai_art")
+        deviceChannel.setMethodCallHandler { call, result ->
             pendingResult = result
             when {
-                call.a == "in_app_purchase" -> {
-                    val arguments = call.b as HashMap<*, *>
+                call.method == "in_app_purchase" -> {
+                    val arguments = call.arguments as HashMap<*, *>
                     val purchaseKey = arguments["purchase_key"] as String
                     when (arguments["purchase_type"] as Int) {
                         0 -> querySubscriptionProductDetails(purchaseKey)
                         1 -> queryInAppProductDetails(purchaseKey)
                     }
                 }
-                call.a == "check_purchase" -> {
+                call.method == "check_purchase" -> {
                     Log.e("ai_art", "check_purchase")
                     queryPurchasesWithRestore(callback = CheckPurchaseCallback(this, call))
                 }
-                call.a == "restore_purchase" -> {
+                call.method == "restore_purchase" -> {
                     Log.e("ai_art", "restore_purchase")
                     queryPurchasesWithRestore(callback = RestorePurchaseCallback(this, call))
                 }
@@ -361,7 +361,7 @@ class MainActivity : d_2() {
             returnParam["purchase_status"] = success
             returnParam["timestamp"] = timestamp
             Log.e("deviceChannel", deviceChannel.toString())
-            deviceChannel.c("in_app_purchase", returnParam)
+            deviceChannel.invokeMethod("in_app_purchase", returnParam)
 
         }, 100)
     }
@@ -380,7 +380,7 @@ class MainActivity : d_2() {
             returnParam["purchase_status"] = success
             returnParam["timestamp"] = timestamp
             Log.e("deviceChannel", deviceChannel.toString() + " , " + method)
-            deviceChannel.c(method, returnParam)
+            deviceChannel.invokeMethod(method, returnParam)
 
         }, 100)
     }

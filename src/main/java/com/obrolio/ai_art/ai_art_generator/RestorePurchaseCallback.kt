@@ -1,17 +1,17 @@
 package com.obrolio.ai_art.ai_art_generator
 
-import v4.j_2
+import io.flutter.plugin.common.MethodCall
 
 class RestorePurchaseCallback(
     private val activity: MainActivity,
-    private val call: j_2,
+    private val call: MethodCall,
 ) : (Boolean, String?, Long?) -> Unit {
 
     override fun invoke(success: Boolean, purchaseKey: String?, timestamp: Long?) {
         activity.sendPurchaseEvent(
             success = success,
             purchaseKey = purchaseKey,
-            method = call.a,
+            method = call.method,
             timestamp = timestamp,
         )
     }

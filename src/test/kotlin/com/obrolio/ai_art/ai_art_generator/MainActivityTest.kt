@@ -10,7 +10,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import v4.j_2
+import io.flutter.plugin.common.MethodCall
 
 /** The purchase jobs through MainActivity, this test playing the Dart side on the "ai_art" channel. */
 @RunWith(RobolectricTestRunner::class)
@@ -26,13 +26,15 @@ class MainActivityTest {
         b_2.catalogue["premium"] = "subs"
         b_2.catalogue["credits"] = "inapp"
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        activity.engine.i().k().dartSide = { channel, call -> if (channel == "ai_art") replies += call.a to call.b as Map<*, *> }
+        activity.flutterEngine.dartExecutor.binaryMessenger.dartSide = { channel, call ->
+            if (channel == "ai_art") replies += call.method to call.arguments as Map<*, *>
+        }
     }
 
     /** Sends [method] from the Dart side and gives the one reply that comes back. */
     private fun call(method: String, key: String? = null, type: Int = 0): Pair<String, Map<*, *>> {
         val arguments = key?.let { hashMapOf("purchase_key" to it, "purchase_type" to type) }
-        activity.engine.i().k().send("ai_art", j_2(method, arguments))
+        activity.flutterEngine.dartExecutor.binaryMessenger.send("ai_art", MethodCall(method, arguments))
         ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
         assertEquals(1, replies.size)
         return replies.removeAt(0)

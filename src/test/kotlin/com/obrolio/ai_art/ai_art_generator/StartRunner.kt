@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import v4.j_2
+import io.flutter.plugin.common.MethodCall
 
 /**
  * The start: Robolectric hosts MainActivity and this runner plays the app's Dart side and the store's catalogue.
@@ -23,13 +23,13 @@ class StartRunner {
             b_2.catalogue[id] = type
         }
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val messenger = activity.engine.i().k()
-        messenger.dartSide = { channel, call -> if (channel == "ai_art") println("${call.a} ${call.b}") }
+        val messenger = activity.flutterEngine.dartExecutor.binaryMessenger
+        messenger.dartSide = { channel, call -> if (channel == "ai_art") println("${call.method} ${call.arguments}") }
         for (call in System.getProperty("calls", "").split(';').filter { it.isNotEmpty() }) {
             val parts = call.split(':')
             val arguments = if (parts.size < 3) null
             else hashMapOf<String, Any>("purchase_key" to parts[1], "purchase_type" to parts[2].toInt())
-            messenger.send("ai_art", j_2(parts[0], arguments))
+            messenger.send("ai_art", MethodCall(parts[0], arguments))
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks()
         }
     }

@@ -1,4 +1,4 @@
 // Stand-in for Flutter's method call (not the real Flutter): the method's name and its arguments.
-package v4
+package io.flutter.plugin.common
 
-class j_2(val a: String, val b: Any?)
+class MethodCall(val method: String, val arguments: Any?)
