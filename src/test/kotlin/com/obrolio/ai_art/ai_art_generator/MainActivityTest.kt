@@ -2,6 +2,7 @@ package com.obrolio.ai_art.ai_art_generator
 
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.b_2
+import io.flutter.plugin.common.MethodCall
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import io.flutter.plugin.common.MethodCall
 
 /** The purchase jobs through MainActivity, this test playing the Dart side on the "ai_art" channel. */
 @RunWith(RobolectricTestRunner::class)

@@ -1,12 +1,12 @@
 package com.obrolio.ai_art.ai_art_generator
 
 import com.android.billingclient.api.b_2
+import io.flutter.plugin.common.MethodCall
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
-import io.flutter.plugin.common.MethodCall
 
 /**
  * The start: Robolectric hosts MainActivity and this runner plays the app's Dart side and the store's catalogue.
